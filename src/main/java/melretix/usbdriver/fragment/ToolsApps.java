@@ -1,0 +1,287 @@
+package melretix.usbdriver.fragment;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import melretix.usbdriver.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AppAdapter;
+import unnamed.AppConfig;
+import unnamed.HttpRequest;
+import unnamed.PrefsStore;
+
+/**
+ * Grid tab showing one slice of the app list cached under "exit_json". The other tabs share that
+ * key and the fetch time, so any tab's fetch refreshes all of them.
+ */
+public class ToolsApps extends Fragment {
+
+    Context context;
+
+    private PrefsStore prefs;
+    RecyclerView recyclerView;
+    /**
+     * Static, so every instance of this class fills the same lists. showApps clears them before
+     * refilling.
+     */
+    public static ArrayList<String> iconUrls = new ArrayList<String>();
+    public static ArrayList<String> appNames = new ArrayList<String>();
+    public static ArrayList<String> appLinks = new ArrayList<String>();
+
+    private int hoursSinceFetch;
+    private boolean fetchedFromServer = false;
+
+    private boolean hasApps = false;
+
+    public ToolsApps() {
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_tools_apps, container, false);
+
+        context = container.getContext();
+        prefs = PrefsStore.getInstance(context);
+
+        recyclerView = rootView.findViewById(R.id.grid_More_Apps);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+
+        loadApps();
+
+        return rootView;
+    }
+
+
+
+
+    private void fetchAppsFromServer()
+    {
+
+        new Thread(new Runnable() {
+            public void run() {
+
+                HttpRequest.send("", "exit_20/"+ AppConfig.appCode, false, new HttpRequest.Callback() {
+                    @Override
+                    public void onSuccess(int response, String ParsedResponse)
+                    {
+                        fetchedFromServer = true;
+
+                        System.out.println("Response-" + ParsedResponse);
+                        System.out.println("Code-" + response);
+
+                        prefs.putString("exit_json", ParsedResponse);
+                        // The fetch time must be saved before loadApps. The age then reads 0
+                        // hours, so loadApps shows the new cache instead of fetching again in a
+                        // loop.
+                        saveFetchTime();
+                        loadApps();
+
+                    }
+
+                    // Nothing is stored on failure, so the old cache and timestamp stay in place.
+                    @Override
+                    public void onFailure(int response, String ParsedResponse) {
+
+                    }
+                });
+            }
+
+        }).start();
+
+
+
+    }
+
+    private void loadApps()
+    {
+        Calendar calendar = Calendar.getInstance();
+
+
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+
+        // Formatting and then reparsing drops the milliseconds, which matches the whole-second
+        // value that was stored.
+        String current = dateFormat.format(calendar.getTime());
+
+        String get_time =prefs.getString("time_of_get_app_EXIT");
+
+        try {
+            //Dates to compare
+            Date CurrentDate = dateFormat.parse(current);
+            Date FinalDate = dateFormat.parse(get_time);
+
+            //Calculating the difference in milliseconds
+            long differenceInMilliSeconds = (CurrentDate.getTime() - FinalDate.getTime());
+
+            // Integer division rounds down. 5 h 59 min gives 5 and keeps the cache; 6 h 0 min
+            // gives 6 and fetches.
+            hoursSinceFetch = (int) (differenceInMilliSeconds / (60 * 60 * 1000));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            // A time that fails to parse counts as fresh. showApps then fetches only if the cache
+            // is empty.
+            hoursSinceFetch = 0;
+        }
+
+        // The cached list is reused for six hours before asking the server again
+        if(hoursSinceFetch>=0 && hoursSinceFetch<6)
+        {
+            showApps();
+        }
+        else
+        {
+            // Reached at 6 hours or more, or at a negative age after the clock is set back. When
+            // offline, the stale cache is shown.
+            if(isNetworkAvailable())
+            {
+                fetchAppsFromServer();
+            }
+            else
+                showApps();
+        }
+    }
+
+
+    private void showApps()
+    {
+        String json = prefs.getString("exit_json");
+
+        if(!TextUtils.isEmpty(json))
+        {
+            try
+            {
+                JSONObject jsonObj = new JSONObject(json);
+
+                // optString gives "" for a missing key, so only a non-empty value replaces the
+                // current link.
+                if(jsonObj.optString("ac_link") != null && !TextUtils.isEmpty(jsonObj.optString("ac_link")))
+                {
+                    AppConfig.acLink = jsonObj.optString("ac_link");
+                }
+
+                if(jsonObj.optString("privacy_link") != null && !TextUtils.isEmpty(jsonObj.optString("privacy_link")))
+                {
+                    AppConfig.privacyLink = jsonObj.optString("privacy_link");
+                }
+
+                JSONArray jsonArray = jsonObj.getJSONArray("data");
+
+                if(jsonArray.length() != 0)
+                {
+                    hasApps = true;
+
+                    iconUrls.clear();
+                    appNames.clear();
+                    appLinks.clear();
+
+                    // This tab shows entries 21 to 29 of the shared list
+                    for (int i = 21; i <30; i++) {
+                        // The fixed bounds need at least 30 entries. A shorter list, or an entry
+                        // missing a field, throws JSONException, and no adapter is set.
+                        JSONObject photo = jsonArray.getJSONObject(i);
+
+                        String photoame = photo.getString("application_name");
+                        String photolink = photo.getString("application_link");
+                        String photoicon = photo.getString("icon");
+
+                        System.out.println("photo_name -" + photoame);
+                        System.out.println("photo_link -" + photolink);
+                        System.out.println("photo_icon -" + photoicon);
+
+                        Log.e(" data "  ,"photo_name -" + photoame);
+                        Log.e(" data "  ,"photo_link -" + photolink);
+                        Log.e(" data "  ,"photo_icon -" + photoicon);
+
+                        iconUrls.add("http://appcatalog.example/store/images/"+photoicon);
+                        appNames.add(photoame);
+                        appLinks.add(photolink);
+
+                    }
+
+                    // The arguments go links, icons, names, which is not the field order.
+                    AppAdapter adapter = new AppAdapter(context, appLinks, iconUrls, appNames);
+
+
+                    // showApps is also reached from the fetch callback, so the adapter is set
+                    // through the UI thread.
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            recyclerView.setAdapter(adapter);
+                        }
+                    });
+
+
+                }
+                else {
+                    // Once this instance has fetched, an empty array is left as is, so it does not
+                    // fetch again.
+                    if (!fetchedFromServer) {
+                        fetchAppsFromServer();
+                    }
+                }
+
+
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        else
+        {
+            fetchAppsFromServer();
+        }
+    }
+
+    void saveFetchTime()
+    {
+        Calendar calendar = Calendar.getInstance();
+
+
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+
+        String current = dateFormat.format(calendar.getTime());
+
+        prefs.putString("time_of_get_app_EXIT", current);
+    }
+
+    public boolean isNetworkAvailable()
+    {
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+        // A network that is still connecting also counts as available.
+        return networkInfo != null && networkInfo.isConnectedOrConnecting();
+    }
+
+}
