@@ -80,8 +80,8 @@ public class AudioSenderThread extends Thread {
             socket = new DatagramSocket();
 
             InetAddress ipAddress = null;
-            // Cast type 0 is broadcast, 1 is unicast and 2 is multicast. Any other value leaves
-            // the address null.
+            // Cast type 0 is broadcast, 1 is multicast and 2 is unicast, as in Player. Any other
+            // value leaves the address null.
             switch (Settings.getCastType()) {
                 case 0:
                     // Sending to a broadcast address requires SO_BROADCAST on the socket.
@@ -89,10 +89,10 @@ public class AudioSenderThread extends Thread {
                     ipAddress = Settings.getBroadcastAddress();
                     break;
                 case 1:
-                    ipAddress = Settings.getUnicastAddress();
+                    ipAddress = Settings.getMulticastAddress();
                     break;
                 case 2:
-                    ipAddress = Settings.getMulticastAddress();
+                    ipAddress = Settings.getUnicastAddress();
                     break;
                 default:
                     break;

@@ -440,7 +440,7 @@ public class Main extends AppCompatActivity {
         public void onClick(View view) {
             Intent settingsIntent = new Intent();
             settingsIntent.setClass(Main.this, Settings.class);
-            startActivity(settingsIntent);
+            startActivityForResult(settingsIntent, 0);
             // The Settings activity is started first. The ad is shown only if it has already
             // loaded.
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {

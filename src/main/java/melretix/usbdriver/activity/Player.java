@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import ro.ui.pttdroid.codecs.Speex;
 
-import unnamed.Utils;
+import unnamed.AudioUtils;
 
 /**
  * Foreground service that receives UDP audio on a background thread. It pauses reception while a
@@ -124,12 +124,19 @@ public class Player extends Service {
                 // Open all of the required streams.
                 this.openStreams();
 
-                // Closing the socket in stopReceiving() makes a blocked receive() throw. The
-                // exception is caught and the flag is checked again.
+                // Each frame is received on the socket openStreams() bound, decoded when Speex is
+                // on, played and counted. Closing the socket in stopReceiving() makes a blocked
+                // receive() throw. The exception is caught and the flag is checked again.
                 while (isReceiving()) {
                     try {
-                        this.socket = new DatagramSocket(Settings.getPort());
                         this.socket.receive(this.packet);
+                        if (Settings.useSpeex()) {
+                            Speex.decode(this.buffer, this.packet.getLength(), this.samples);
+                            this.audioTrack.write(this.samples, 0, this.samples.length);
+                        } else {
+                            this.audioTrack.write(this.buffer, 0, this.packet.getLength());
+                        }
+                        this.packetCounter.incrementAndGet();
                     } catch (IOException exception) {
                         exception.printStackTrace();
                     }
@@ -146,7 +153,7 @@ public class Player extends Service {
                             this.wait();
                         }
                     } catch (Exception exception) {
-                        Utils.logError(this.getClass(), exception);
+                        AudioUtils.logError(this.getClass(), exception);
                     }
                 }
             }
@@ -162,7 +169,7 @@ public class Player extends Service {
 
                 // Initialize the Audio Track.
                 this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
-                        Utils.bufferSize, AudioTrack.MODE_STREAM);
+                        AudioUtils.bufferSize, AudioTrack.MODE_STREAM);
 
                 // Listen for incoming UDP packets.
                 switch (Settings.getCastType()) {
@@ -195,7 +202,7 @@ public class Player extends Service {
                 // Start playing the stream.
                 this.audioTrack.play();
             } catch (Exception exception) {
-                Utils.logError(this.getClass(), exception);
+                AudioUtils.logError(this.getClass(), exception);
             }
         }
 
@@ -224,7 +231,7 @@ public class Player extends Service {
 
                 this.socket.close();
             } catch (Exception exception) {
-                Utils.logError(this.getClass(), exception);
+                AudioUtils.logError(this.getClass(), exception);
             }
         }
 
