@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.TextView;
 
+import melretix.usbdriver.MainActivity;
 import melretix.usbdriver.R;
 
 import org.junit.Test;
@@ -31,6 +32,15 @@ public class MainTest {
         // Here the sysfs files can't be opened, so readFirstLine hands back the path itself.
         assertEquals("USB product id: /sys/devices/virtual/android_usb/android0/idProduct",
                 ((TextView) main.findViewById(R.id.lltxt2)).getText().toString());
+        host.stop();
+    }
+
+    @Test
+    public void backImageOpensTheCatalogue() throws Exception {
+        MainHost host = MainHost.start(null);
+        host.main.get().findViewById(R.id.back).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(host.main.get()).getNextStartedActivity().getComponent().getClassName());
         host.stop();
     }
 
