@@ -65,7 +65,7 @@ public class AppStart {
         server.stop();
     }
 
-    /** Lets the fetch thread and the icon loads finish, up to a few seconds. */
+    /** Gives the fetch thread and the icon loads three seconds to finish. */
     private static void waitForGrid() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);

@@ -78,8 +78,9 @@ public class TalkTest {
 
     @After
     public void tearDown() {
+        // host.stop() destroys the Player it started; the call test starts its own.
         if (host != null) host.stop();
-        if (player != null) player.destroy();
+        else if (player != null) player.destroy();
         ShadowAudioTrack.removeAudioDataListener(trackListener);
     }
 
