@@ -58,10 +58,10 @@ public class AudioSenderThread extends Thread {
             }
             recorder.stop();
             // wait() must hold this monitor. startRecording() takes the same lock and calls
-            // notify() to resume capture.
+            // notify() to resume capture; if it already ran since the loop ended, there is no wait.
             synchronized (this) {
                 try {
-                    if (isRunning()) {
+                    if (isRunning() && !isRecording()) {
                         wait();
                     }
                 } catch (Exception e) {
@@ -69,8 +69,8 @@ public class AudioSenderThread extends Thread {
                 }
             }
         }
-        socket.close();
-        recorder.release();
+        if (socket != null) socket.close();
+        if (recorder != null) recorder.release();
     }
 
     private void setUp() {
@@ -109,6 +109,8 @@ public class AudioSenderThread extends Thread {
             recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, AudioUtils.bufferSize);
         } catch (Exception e) {
             AudioUtils.logError(getClass(), e);
+            // Nothing to send with, e.g. for a port out of range: the thread ends.
+            running = false;
         }
     }
 
@@ -126,6 +128,15 @@ public class AudioSenderThread extends Thread {
 
     public synchronized void startRecording() {
         recording = true;
+        notify();
+    }
+
+    /**
+     * Ends the thread, which then closes its socket and releases the recorder.
+     */
+    public synchronized void shutdown() {
+        recording = false;
+        running = false;
         notify();
     }
 }

@@ -89,6 +89,8 @@ public class PubnativeAdAdapter extends NativeAdNetworkAdapter {
             if (targetingParams.isForChildren()) {
                 Pubnative.setCoppaMode(targetingParams.isForChildren());
             } else {
+                // A child-directed load earlier in the process must not leave COPPA mode on.
+                Pubnative.setCoppaMode(false);
                 // An age of zero or less counts as unknown and is not sent.
                 if (targetingParams.getAge() > 0) {
                     pnAdTargetingModel.age = targetingParams.getAge();

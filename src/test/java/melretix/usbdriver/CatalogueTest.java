@@ -13,12 +13,21 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -112,7 +121,7 @@ public class CatalogueTest {
         server.respond(500, "server error");
         seedCache("Cached", 7 * HOUR);
         String time = prefs.getString("time_of_get_app_EXIT");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The first two tabs fetch at once; wait for both answers, then for anything they might store.
         waitFor(() -> server.requests() >= 2);
         long end = System.currentTimeMillis() + 500;
@@ -122,13 +131,60 @@ public class CatalogueTest {
         }
         assertEquals(catalogue("Cached"), prefs.getString("exit_json"));
         assertEquals(time, prefs.getString("time_of_get_app_EXIT"));
+        assertSlices(activity, "Cached");
     }
 
-    /** Catalogue data of 32 apps named "<tag> <i>", linked to http://example.com/<tag>/<i>. */
+    @Test
+    public void shortListFillsTheSlicesItReaches() {
+        server.respond(200, catalogue("Short", 15));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(names("Short", 0, 12), shownNames(showTab(activity, 0)));
+        assertEquals(names("Short", 12, 15), shownNames(showTab(activity, 1)));
+        assertEquals(Collections.emptyList(), shownNames(showTab(activity, 2)));
+    }
+
+    @Test
+    public void answerAfterTheCatalogueClosedIsStoredWithoutACrash() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer late = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        late.createContext(CatalogueServer.BASE_PATH + "exit_20/", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            byte[] body = catalogue("Late").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        late.start();
+        AppConfig.baseUrl = "http://127.0.0.1:" + late.getAddress().getPort() + CatalogueServer.BASE_PATH;
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            answer.countDown();
+            waitFor(() -> catalogue("Late").equals(prefs.getString("exit_json")));
+            Thread.sleep(500);
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+            late.stop(0);
+        }
+    }
+
     private static String catalogue(String tag) {
+        return catalogue(tag, 32);
+    }
+
+    /** Catalogue data of count apps named "<tag> <i>", linked to http://example.com/<tag>/<i>. */
+    private static String catalogue(String tag, int count) {
         StringBuilder json = new StringBuilder("{\"ac_link\":\"http://example.com/" + tag + "/ac\","
                 + "\"privacy_link\":\"http://example.com/" + tag + "/privacy\",\"data\":[");
-        for (int i = 0; i < 32; i++) {
+        for (int i = 0; i < count; i++) {
             json.append(i == 0 ? "" : ",").append("{\"application_name\":\"").append(tag).append(' ').append(i)
                     .append("\",\"application_link\":\"http://example.com/").append(tag).append('/').append(i)
                     .append("\",\"icon\":\"app").append(i).append(".png\"}");
@@ -156,12 +212,16 @@ public class CatalogueTest {
     /** Each tab's grid shows the names of its slice of the catalogue tagged tag. */
     private void assertSlices(MainActivity activity, String tag) {
         for (int tab = 0; tab < TABS.length; tab++) {
-            List<String> expected = new ArrayList<>();
-            for (int i = SLICES[tab]; i < SLICES[tab + 1]; i++) {
-                expected.add(tag + " " + i);
-            }
-            assertEquals("tab " + tab, expected, shownNames(showTab(activity, tab)));
+            assertEquals("tab " + tab, names(tag, SLICES[tab], SLICES[tab + 1]), shownNames(showTab(activity, tab)));
         }
+    }
+
+    private static List<String> names(String tag, int from, int to) {
+        List<String> names = new ArrayList<>();
+        for (int i = from; i < to; i++) {
+            names.add(tag + " " + i);
+        }
+        return names;
     }
 
     /** Selects the tab and returns its grid once the grid has an adapter. */

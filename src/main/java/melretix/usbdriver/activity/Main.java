@@ -62,25 +62,23 @@ public class Main extends AppCompatActivity {
     private AdClientInterstitial interstitialAd;
 
     /**
-     * Returns the first line of the file. On any I/O error it returns the path itself rather than
-     * null, so callers get null only when the file opens but is empty.
+     * Returns the first line of the file, or null when the file is empty or can't be read.
      */
     public static String readFirstLine(String pathName){
-        try {
-            RandomAccessFile reader = new RandomAccessFile(new File(pathName), "r");
+        try (RandomAccessFile reader = new RandomAccessFile(new File(pathName), "r")) {
             return reader.readLine();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return pathName;
+        return null;
     }
 
     /**
      * Builds the directory from a string resource and then reads two files from it. An empty
      * vendor read is reported as "Permission denied", and an empty product read gives an empty
-     * string.
+     * string. Otherwise both ids are shown.
      */
     public static String getUsbInfo(Context context){
         StringBuffer pathBuffer = new StringBuffer(context.getString(R.string.usb_class,
@@ -91,7 +89,7 @@ public class Main extends AppCompatActivity {
         }else if(TextUtils.isEmpty(readFirstLine(pathBuffer.toString()+"idProduct"))){
             return "";
         }else {
-            return context.getString(R.string.usb_formatter, null,
+            return context.getString(R.string.usb_formatter, readFirstLine(pathBuffer.toString()+"idVendor"),
                     readFirstLine(pathBuffer.toString()+"idProduct"));
         }
     }
@@ -359,6 +357,9 @@ public class Main extends AppCompatActivity {
                         this.setState(0);
                     }
                     this.lastLevel = currentPacketCount;
+                    this.handler.postDelayed(this, 100L);
+                } else if (this.runLock.booleanValue()) {
+                    // Not bound yet: polls again until onServiceConnected() sets the player.
                     this.handler.postDelayed(this, 100L);
                 }
             }

@@ -203,6 +203,8 @@ public class Player extends Service {
                 this.audioTrack.play();
             } catch (Exception exception) {
                 AudioUtils.logError(this.getClass(), exception);
+                // Nothing to receive on, e.g. for a port out of range: waits for the next resume.
+                this.receiving = false;
             }
         }
 

@@ -107,10 +107,12 @@ public class HotApps extends Fragment {
 
                     }
 
-                    // Nothing is stored on failure, so the old cache and timestamp stay in place.
+                    // Nothing is stored on failure, so the old cache and timestamp stay in place
+                    // and are shown; an empty cache is not asked for again.
                     @Override
                     public void onFailure(int response, String ParsedResponse) {
-
+                        fetchedFromServer = true;
+                        if (!TextUtils.isEmpty(prefs.getString("exit_json"))) showApps();
                     }
                 });
             }
@@ -233,8 +235,8 @@ public class HotApps extends Fragment {
 
 
                     // showApps is also reached from the fetch callback, so the adapter is set
-                    // through the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // through the UI thread, by the grid, which is still there after a detach.
+                    recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
                             recyclerView.setAdapter(adapter);
@@ -244,8 +246,8 @@ public class HotApps extends Fragment {
 
                 }
                 else {
-                    // Once this instance has fetched, an empty array is left as is, so it does not
-                    // fetch again.
+                    // Once this instance has asked the server, an empty array is left as is, so it
+                    // does not fetch again.
                     if (!fetchedFromServer) {
                         fetchAppsFromServer();
                     }

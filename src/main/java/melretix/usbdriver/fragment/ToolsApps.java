@@ -107,10 +107,12 @@ public class ToolsApps extends Fragment {
 
                     }
 
-                    // Nothing is stored on failure, so the old cache and timestamp stay in place.
+                    // Nothing is stored on failure, so the old cache and timestamp stay in place
+                    // and are shown; an empty cache is not asked for again.
                     @Override
                     public void onFailure(int response, String ParsedResponse) {
-
+                        fetchedFromServer = true;
+                        if (!TextUtils.isEmpty(prefs.getString("exit_json"))) showApps();
                     }
                 });
             }
@@ -205,9 +207,9 @@ public class ToolsApps extends Fragment {
                     appLinks.clear();
 
                     // This tab shows entries 21 to 29 of the shared list
-                    for (int i = 21; i <30; i++) {
-                        // The fixed bounds need at least 30 entries. A shorter list, or an entry
-                        // missing a field, throws JSONException, and no adapter is set.
+                    for (int i = 21; i <30 && i < jsonArray.length(); i++) {
+                        // A shorter list fills what it reaches. An entry missing a field throws
+                        // JSONException, and no adapter is set.
                         JSONObject photo = jsonArray.getJSONObject(i);
 
                         String photoame = photo.getString("application_name");
@@ -233,8 +235,8 @@ public class ToolsApps extends Fragment {
 
 
                     // showApps is also reached from the fetch callback, so the adapter is set
-                    // through the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // through the UI thread, by the grid, which is still there after a detach.
+                    recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
                             recyclerView.setAdapter(adapter);
@@ -244,8 +246,8 @@ public class ToolsApps extends Fragment {
 
                 }
                 else {
-                    // Once this instance has fetched, an empty array is left as is, so it does not
-                    // fetch again.
+                    // Once this instance has asked the server, an empty array is left as is, so it
+                    // does not fetch again.
                     if (!fetchedFromServer) {
                         fetchAppsFromServer();
                     }

@@ -29,8 +29,8 @@ public class MainTest {
 
         assertEquals(Build.MANUFACTURER + " " + Build.MODEL,
                 ((TextView) main.findViewById(R.id.lltxt1)).getText().toString());
-        // Here the sysfs files can't be opened, so readFirstLine hands back the path itself.
-        assertEquals("USB product id: /sys/devices/virtual/android_usb/android0/idProduct",
+        // Here the sysfs files can't be opened, which reads as no vendor id.
+        assertEquals("Permission denied",
                 ((TextView) main.findViewById(R.id.lltxt2)).getText().toString());
         host.stop();
     }

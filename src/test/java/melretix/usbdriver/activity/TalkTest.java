@@ -1,12 +1,16 @@
 package melretix.usbdriver.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ServiceConnection;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -19,6 +23,7 @@ import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -33,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+
+import unnamed.AudioSenderThread;
 
 /**
  * The audio link over loopback: Main's mic drives AudioSenderThread, Player receives, plays and
@@ -146,6 +153,67 @@ public class TalkTest {
         for (short sample : (short[]) samples.get(receiver)) peak = (short) Math.max(peak, Math.abs(sample));
         assertTrue(peak > 1000);
         assertTrue(await(() -> imageOf(mic) == R.drawable.microphone_disabled_image));
+    }
+
+    @Test
+    public void pollGoesOnWhileThePlayerIsNotBoundYet() throws Exception {
+        savePrefs("2", 42104, "0", false);
+        ImageView mic = startMain();
+        // A tick with no player, as when the binding completes after the first one.
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        ComponentName name = new ComponentName(app, Player.class);
+        connection.onServiceDisconnected(name);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        connection.onServiceConnected(name, player.get().onBind(null));
+
+        try (DatagramSocket phone = new DatagramSocket()) {
+            DatagramPacket frame = new DatagramPacket(new byte[320], 320,
+                    InetAddress.getByName("127.0.0.1"), 42104);
+            assertTrue(await(() -> {
+                try {
+                    phone.send(frame);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                return imageOf(mic) == R.drawable.microphone_disabled_image;
+            }));
+        }
+    }
+
+    @Test
+    public void senderRestartedBeforeItWaitsSendsAgainAndEndsOnShutdown() throws Exception {
+        savePrefs("2", 42105, "0", false);
+        Settings.load(app);
+        try (DatagramSocket listener = new DatagramSocket(42105, InetAddress.getByName("127.0.0.1"))) {
+            listener.setSoTimeout(3000);
+            DatagramPacket frame = new DatagramPacket(new byte[320], 320);
+            AudioSenderThread sender = new AudioSenderThread();
+            sender.start();
+            sender.startRecording();
+            listener.receive(frame);
+
+            Field recorder = AudioSenderThread.class.getDeclaredField("recorder");
+            recorder.setAccessible(true);
+            Field stateLock = AudioRecord.class.getDeclaredField("mRecordingStateLock");
+            stateLock.setAccessible(true);
+            synchronized (stateLock.get(recorder.get(sender))) {
+                sender.stopRecording();
+                // The sender has left its loop and waits here to stop the recorder.
+                while (sender.getState() != Thread.State.BLOCKED) pause(5);
+                listener.setSoTimeout(100);
+                try {
+                    while (true) listener.receive(frame);
+                } catch (SocketTimeoutException drained) {
+                    listener.setSoTimeout(3000);
+                }
+                sender.startRecording();
+            }
+            listener.receive(frame);
+
+            sender.shutdown();
+            sender.join(3000);
+            assertFalse(sender.isAlive());
+        }
     }
 
     @Test

@@ -56,7 +56,7 @@ public class PubnativeTargetingTest {
     @Test
     public void adultTargetingIsPassedOn() throws Exception {
         PNAdTargetingModel male = loadWith(new TargetingParams(false, 30, Gender.MALE, Arrays.asList("music")));
-        assertNull(Pubnative.coppaMode);
+        assertEquals(Boolean.FALSE, Pubnative.coppaMode);
         assertEquals(Integer.valueOf(30), male.age);
         assertEquals("m", male.gender);
         assertEquals(Arrays.asList("music"), male.interests);
