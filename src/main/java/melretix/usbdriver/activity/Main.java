@@ -47,17 +47,17 @@ import unnamed.AudioSenderThread;
 
 /**
  * Shows device and USB details and starts the Player service and the shared AudioSenderThread.
- * Because `initialized` is static, that start happens only once per process, even if this activity
+ * Because `firstStart` is static, that start happens only once per process, even if this activity
  * is created again.
  */
 public class Main extends AppCompatActivity {
-    ImageView btnBack;
+    ImageView btnMoreApps;
     private LinearLayout settingsLayout;
     private TextView manufacturerText,usbInfoText;
     private static AudioSenderThread recorder;
     private static Intent serviceIntent;
     private MicrophoneController microphoneController;
-    private static boolean initialized = true;
+    private static boolean firstStart = true;
     private InterstitialAd adMobInterstitial;
     private AdClientInterstitial interstitialAd;
 
@@ -111,28 +111,24 @@ public class Main extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        settingsLayout = (LinearLayout)findViewById(R.id.llSetting);
+        settingsLayout = findViewById(R.id.llSetting);
         settingsLayout.setOnClickListener(new SettingsClickListener());
 
-        manufacturerText = (TextView)findViewById(R.id.lltxt1);
-        String manufactuer = Build.MANUFACTURER;
-        String productmodel = Build.MODEL;
-        manufacturerText.setText(manufactuer+" "+productmodel);
+        manufacturerText = findViewById(R.id.lltxt1);
+        manufacturerText.setText(Build.MANUFACTURER + " " + Build.MODEL);
 
-        usbInfoText = (TextView)findViewById(R.id.lltxt2);
-        String usbinfo = getUsbInfo(this);
-        usbInfoText.setText(usbinfo);
+        usbInfoText = findViewById(R.id.lltxt2);
+        usbInfoText.setText(getUsbInfo(this));
 
-        DelayHandler delayhander = new DelayHandler();
         Message msg = new Message();
         msg.what = 0;
-        delayhander.sendMessageDelayed(msg, 20 * 1000);
+        new DelayHandler().sendMessageDelayed(msg, 20 * 1000);
 
         // Also starts the static recorder, which onPause() later calls stopRecording() on.
         startPlayer();
 
-        btnBack = (ImageView)findViewById(R.id.back);
-        btnBack.setOnClickListener(new View.OnClickListener() {
+        btnMoreApps = findViewById(R.id.back);
+        btnMoreApps.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
                 startActivity(new Intent(getApplicationContext(),MainActivity.class));
             }
@@ -211,24 +207,24 @@ public class Main extends AppCompatActivity {
         interstitialAd.addClientAdListener(new ClientAdListener() {
 
             @Override
-            public void onReceivedAd(AbstractAdClientView arg0) {
+            public void onReceivedAd(AbstractAdClientView view) {
                 Log.d("TestApp", "--> Ad received callback (interstitial).");
             }
 
             @Override
-            public void onFailedToReceiveAd(AbstractAdClientView arg0) {
+            public void onFailedToReceiveAd(AbstractAdClientView view) {
                 Log.d("TestApp",
                         "--> Ad failed to be received callback (interstitial).");
             }
 
             @Override
-            public void onClickedAd(AbstractAdClientView arg0) {
+            public void onClickedAd(AbstractAdClientView view) {
                 Log.d("TestApp",
                         "--> Ad show ad screen callback (interstitial).");
             }
 
             @Override
-            public void onLoadingAd(AbstractAdClientView arg0, String arg1) {
+            public void onLoadingAd(AbstractAdClientView view, String message) {
                 if (interstitialAd.isAdLoaded()) {
                     Log.d("TestApp", "--> Ad loaded (interstitial).");
                 } else {
@@ -237,7 +233,7 @@ public class Main extends AppCompatActivity {
             }
 
             @Override
-            public void onClosedAd(AbstractAdClientView arg0) {
+            public void onClosedAd(AbstractAdClientView view) {
                 Log.d("TestApp", "--> Ad closed callback (interstitial).");
             }
         });
@@ -265,7 +261,7 @@ public class Main extends AppCompatActivity {
      * or thread.
      */
     private void startPlayer() {
-        if (initialized) {
+        if (firstStart) {
             Settings.load(this);
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
             Speex.open(Settings.getSpeexQuality());
@@ -274,7 +270,7 @@ public class Main extends AppCompatActivity {
             startService(serviceIntent);
             recorder = new AudioSenderThread();
             recorder.start();
-            initialized = false;
+            firstStart = false;
         }
     }
 
@@ -297,7 +293,7 @@ public class Main extends AppCompatActivity {
             this.lastLevel = 0;
             // While this is true, run() keeps rescheduling itself. unbindPlayer() sets it to false
             // to end the polling.
-            this.runLock = Boolean.valueOf(true);
+            this.runLock = true;
             init();
         }
 
@@ -320,7 +316,7 @@ public class Main extends AppCompatActivity {
 
         @SuppressLint("WrongConstant")
         public void init() {
-            this.microphoneImage = ((ImageView) findViewById(R.id.microphone_image));
+            this.microphoneImage = findViewById(R.id.microphone_image);
             // Mode 0 is hold-to-talk through touch events. Any other mode toggles recording on
             // each click.
             if (Settings.getMicMode() == 0) {
@@ -346,7 +342,7 @@ public class Main extends AppCompatActivity {
          */
         public void run() {
             synchronized (this.runLock) {
-                if ((this.runLock.booleanValue()) && (this.player != null)) {
+                if (this.runLock && this.player != null) {
                     int currentPacketCount = this.player.getPacketCount();
                     if (currentPacketCount > this.lastLevel) {
                         if (this.state != 2) {
@@ -358,7 +354,7 @@ public class Main extends AppCompatActivity {
                     }
                     this.lastLevel = currentPacketCount;
                     this.handler.postDelayed(this, 100L);
-                } else if (this.runLock.booleanValue()) {
+                } else if (this.runLock) {
                     // Not bound yet: polls again until onServiceConnected() sets the player.
                     this.handler.postDelayed(this, 100L);
                 }
@@ -432,7 +428,7 @@ public class Main extends AppCompatActivity {
                 this.setState(0);
                 unbindService(this.connection);
                 this.handler.removeCallbacks(microphoneController);
-                this.runLock = Boolean.valueOf(false);
+                this.runLock = false;
             }
         }
     }

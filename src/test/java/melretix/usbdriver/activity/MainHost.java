@@ -27,9 +27,9 @@ public final class MainHost {
     }
 
     public static MainHost start(Intent intent) throws ReflectiveOperationException {
-        Field initialized = Main.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, true);
+        Field firstStart = Main.class.getDeclaredField("firstStart");
+        firstStart.setAccessible(true);
+        firstStart.setBoolean(null, true);
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<Main> main = Robolectric.buildActivity(Main.class, intent).create();
         ServiceController<Player> player =
