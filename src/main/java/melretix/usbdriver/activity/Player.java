@@ -35,7 +35,7 @@ public class Player extends Service {
     private ReceiverThread audioThread;
     private IBinder binder = new LocalBinder();
     private TelephonyManager telephony;
-    private Player.PhoneCallListener phoneListener;
+    private PhoneCallListener phoneListener;
 
     @SuppressLint("WrongConstant")
 	@Override
@@ -43,7 +43,7 @@ public class Player extends Service {
         this.audioThread = new ReceiverThread();
         this.audioThread.start();
         telephony = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        this.phoneListener = new Player.PhoneCallListener();
+        this.phoneListener = new PhoneCallListener();
         telephony.listen(this.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         Notification notification = new NotificationCompat.Builder(this)
