@@ -91,14 +91,14 @@ public class ToolsApps extends Fragment {
 
                 HttpRequest.send("", "exit_20/"+ AppConfig.appCode, false, new HttpRequest.Callback() {
                     @Override
-                    public void onSuccess(int response, String ParsedResponse)
+                    public void onSuccess(int code, String body)
                     {
                         fetchedFromServer = true;
 
-                        System.out.println("Response-" + ParsedResponse);
-                        System.out.println("Code-" + response);
+                        System.out.println("Response-" + body);
+                        System.out.println("Code-" + code);
 
-                        prefs.putString("exit_json", ParsedResponse);
+                        prefs.putString("exit_json", body);
                         // The fetch time must be saved before loadApps. The age then reads 0
                         // hours, so loadApps shows the new cache instead of fetching again in a
                         // loop.
@@ -110,7 +110,7 @@ public class ToolsApps extends Fragment {
                     // Nothing is stored on failure, so the old cache and timestamp stay in place
                     // and are shown; an empty cache is not asked for again.
                     @Override
-                    public void onFailure(int response, String ParsedResponse) {
+                    public void onFailure(int code, String body) {
                         fetchedFromServer = true;
                         if (!TextUtils.isEmpty(prefs.getString("exit_json"))) showApps();
                     }
@@ -134,15 +134,15 @@ public class ToolsApps extends Fragment {
         // value that was stored.
         String current = dateFormat.format(calendar.getTime());
 
-        String get_time =prefs.getString("time_of_get_app_EXIT");
+        String fetchTime =prefs.getString("time_of_get_app_EXIT");
 
         try {
             //Dates to compare
-            Date CurrentDate = dateFormat.parse(current);
-            Date FinalDate = dateFormat.parse(get_time);
+            Date currentDate = dateFormat.parse(current);
+            Date fetchDate = dateFormat.parse(fetchTime);
 
             //Calculating the difference in milliseconds
-            long differenceInMilliSeconds = (CurrentDate.getTime() - FinalDate.getTime());
+            long differenceInMilliSeconds = (currentDate.getTime() - fetchDate.getTime());
 
             // Integer division rounds down. 5 h 59 min gives 5 and keeps the cache; 6 h 0 min
             // gives 6 and fetches.
@@ -210,23 +210,23 @@ public class ToolsApps extends Fragment {
                     for (int i = 21; i <30 && i < jsonArray.length(); i++) {
                         // A shorter list fills what it reaches. An entry missing a field throws
                         // JSONException, and no adapter is set.
-                        JSONObject photo = jsonArray.getJSONObject(i);
+                        JSONObject app = jsonArray.getJSONObject(i);
 
-                        String photoame = photo.getString("application_name");
-                        String photolink = photo.getString("application_link");
-                        String photoicon = photo.getString("icon");
+                        String appName = app.getString("application_name");
+                        String appLink = app.getString("application_link");
+                        String appIcon = app.getString("icon");
 
-                        System.out.println("photo_name -" + photoame);
-                        System.out.println("photo_link -" + photolink);
-                        System.out.println("photo_icon -" + photoicon);
+                        System.out.println("photo_name -" + appName);
+                        System.out.println("photo_link -" + appLink);
+                        System.out.println("photo_icon -" + appIcon);
 
-                        Log.e(" data "  ,"photo_name -" + photoame);
-                        Log.e(" data "  ,"photo_link -" + photolink);
-                        Log.e(" data "  ,"photo_icon -" + photoicon);
+                        Log.e(" data "  ,"photo_name -" + appName);
+                        Log.e(" data "  ,"photo_link -" + appLink);
+                        Log.e(" data "  ,"photo_icon -" + appIcon);
 
-                        iconUrls.add("http://appcatalog.example/store/images/"+photoicon);
-                        appNames.add(photoame);
-                        appLinks.add(photolink);
+                        iconUrls.add("http://appcatalog.example/store/images/"+appIcon);
+                        appNames.add(appName);
+                        appLinks.add(appLink);
 
                     }
 
